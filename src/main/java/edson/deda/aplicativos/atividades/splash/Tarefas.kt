@@ -1,0 +1,28 @@
+package edson.deda.aplicativos.atividades.splash
+
+import android.content.Intent
+import edson.deda.aplicativos.app.uteis.logFireBase
+import edson.deda.aplicativos.app.uteis.visivel
+import edson.deda.aplicativos.atividades.main.MainActivity
+import timber.log.Timber
+
+fun Splash.iniciarMainActivity() {
+    this@iniciarMainActivity.logFireBase("Splash", "MainActivity_Iniciando")
+    // Cleared before leaving so other splash code stops treating this screen as safe to show
+    // content on.
+    this@iniciarMainActivity.ehSeguroExibir = false
+
+    Timber.d("@!Splash -> Iniciando MainActivity")
+    startActivity(Intent(this@iniciarMainActivity, MainActivity::class.java))
+    // Finishing removes the splash from the back stack, so Back from MainActivity does not return
+    // here.
+    finish()
+}
+
+fun Splash.ocultarItems() {
+    val layoutPreAds = binding.splashLayoutPreAds.root
+    layoutPreAds.visivel(false)
+
+    val layoutPosAds = binding.splashLayoutPosAds.root
+    layoutPosAds.visivel(true)
+}

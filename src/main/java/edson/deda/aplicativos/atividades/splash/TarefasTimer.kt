@@ -1,0 +1,53 @@
+package edson.deda.aplicativos.atividades.splash
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+fun Splash.iniciarTimer(timeMillis: Long) {
+    Timber.d("Iniciando timer... de ${this@iniciarTimer.tempoDaSplash / 1000} Segundos")
+
+    // Kept so cancelarTimer can stop it; tied to lifecycleScope, so it also ends when the activity
+    // is destroyed.
+    this@iniciarTimer.tarefaTimer = lifecycleScope.launch {
+        val startTime = System.currentTimeMillis()
+        // Whole seconds only; a remainder under 1000 ms is dropped, so 2500 gives two ticks, and
+        // under 1000 skips straight to the end.
+        var days = timeMillis / 1000
+
+        if (days > 0) {
+            delay(1000)
+            do {
+                days--
+                Timber.d("Timer: $days segundos restantes")
+                // No wait after the last tick
+                if (days > 0) delay(1000)
+            } while (days > 0)
+        }
+
+        runOnUiThread {
+            Timber.d("Timer terminou!")
+            fimDoTimer()
+        }
+    }
+}
+
+fun Splash.fimDoTimer() {
+    Timber.d("-> fimDoTimer()")
+    // With Pangle loaded, the end of the timer is handled as an AdMob failure so that path can
+    // take over instead of opening MainActivity directly.
+    if (this@fimDoTimer.pangleCarregado) {
+        Timber.d("if (pangleLoaded) -> lidarComFalhaDoAdMob()")
+        this@fimDoTimer.falhaDoAdMob()
+
+    } else {
+        Timber.d("else -> iniciarMainActivity()")
+        this@fimDoTimer.iniciarMainActivity()
+    }
+}
+
+fun Splash.cancelarTimer() {
+    this@cancelarTimer.tarefaTimer?.cancel()
+    Timber.d("Timer cancelado!")
+}
