@@ -181,7 +181,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
             // Exposes every @JavascriptInterface method of this fragment to pages loaded here.
             addJavascriptInterface(this@FragmentoMenu, "AndroidInterface")
 
-            webViewClient = setupWebViewClient(this@FragmentoMenu)
+            webViewClient = setupWebViewClient()
 
             val bundle = webViewBundle
             // A saved bundle wins over the initial URL, so a notification launch with saved state
@@ -266,7 +266,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        vmCompartilhado.webState?.let {
+        vmCompartilhado.getWebState()?.let {
             myLogV("onViewStateRestored", "vm.getWebState()", "webView.restoreState(it)")
             binding.webView.restoreState(it)
         }
@@ -296,7 +296,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
         super.onResume()
         // State is kept in the shared ViewModel so it survives the view being recreated, not only
         // the process bundle.
-        vmCompartilhado.webState?.let {
+        vmCompartilhado.getWebState()?.let {
             binding.webView.restoreState(it)
         }
         myLogV(

@@ -59,6 +59,9 @@ fun Context.logFireBase(local: String, evento: String) {
     firebaseAnalytics.logEvent(local.take(40), bundle)
 }
 
+@JvmName("logFireBaseDoContexto")
+fun logFireBase(context: Context, local: String, evento: String) = context.logFireBase(local, evento)
+
 /**
  * Funções de extenção utilizadas para registrar a URL no log.
  */

@@ -28,7 +28,7 @@ class PreferenceHelper {
     }
 
     private var _preferences: SharedPreferences? =
-        AppApplication.getSharedPreferences()
+        AppApplication.sharedPreferences
 
 
     /**
@@ -232,10 +232,10 @@ class PreferenceHelper {
     }
 
     fun checkAndPerformTasksOnSpecificOpens(tarefa: () -> Unit = {}) {
-        // The count is read before the increment, so the first open sees 0; the task therefore
-        // runs on the 3rd, 4th, 5th, 6th, 11th and 21st opens.
-        val currentCount = getAppOpenCount()
+        // The count is read after the increment, so the first open sees 1; the task therefore
+        // runs on the 2nd, 3rd, 4th, 5th, 10th and 20th opens.
         incrementAppOpenCount()
+        val currentCount = getAppOpenCount()
 
         // Realiza tarefas específicas nas aberturas selecionadas
         if (currentCount == 2 || currentCount == 3 || currentCount == 4 || currentCount == 5 || currentCount == 10 || currentCount == 20)

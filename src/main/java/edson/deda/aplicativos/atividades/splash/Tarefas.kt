@@ -1,6 +1,7 @@
 package edson.deda.aplicativos.atividades.splash
 
 import android.content.Intent
+import edson.deda.aplicativos.app.uteis.Constants
 import edson.deda.aplicativos.app.uteis.logFireBase
 import edson.deda.aplicativos.app.uteis.visivel
 import edson.deda.aplicativos.atividades.main.MainActivity
@@ -13,7 +14,8 @@ fun Splash.iniciarMainActivity() {
     this@iniciarMainActivity.ehSeguroExibir = false
 
     Timber.d("@!Splash -> Iniciando MainActivity")
-    startActivity(Intent(this@iniciarMainActivity, MainActivity::class.java))
+    startActivity(Intent(this@iniciarMainActivity, MainActivity::class.java)
+        .putExtra(Constants.VEIO_DO_ALERTA, intent.getBooleanExtra(Constants.VEIO_DO_ALERTA, false)))
     // Finishing removes the splash from the back stack, so Back from MainActivity does not return
     // here.
     finish()

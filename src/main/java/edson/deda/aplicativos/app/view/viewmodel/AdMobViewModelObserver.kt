@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class AdMobViewModelObserver<T>(private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     @Suppress("RedundantOverride")
     override fun onChanged(value: T) {
@@ -17,13 +17,13 @@ internal class AdMobViewModelObserver<T>(private val function: (T) -> Unit): Obs
      */
     override fun equals(other: Any?): Boolean {
         val v1 = (other is Observer<*> && other is FunctionAdapter)
-        return if (v1) functionDelegate == (other as FunctionAdapter).functionDelegate else v1
+        return if (v1) getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate() else v1
     }
 
     /**
      * Hashes the wrapped function to stay consistent with equals.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -56,7 +56,7 @@ class SharedViewModel() : BaseViewModel() {
     private val _previousUrl = MutableLiveData<String>()
     val previousUrl: LiveData<String> = _previousUrl
     /**
-     * Counts dismissed interstitials; once it passes 10, click-triggered interstitials stop being
+     * Counts dismissed interstitials; once it reaches 10, click-triggered interstitials stop being
      * requested.
      */
     private val _interShowCount = MutableStateFlow(0)
@@ -101,9 +101,8 @@ class SharedViewModel() : BaseViewModel() {
     }
 
     private fun showInterByClicks() {
-        // Greater than, not greater-or-equal: emissions still go out while the dismiss count is
-        // 10, so up to 11 dismissals can occur.
-        if (_interShowCount.value > 10) return
+        // Once 10 have been dismissed no more are emitted, so a session shows at most 10.
+        if (_interShowCount.value >= 10) return
         viewModelScope.launch {
             _showInterByClicks.emit(Unit)
         }

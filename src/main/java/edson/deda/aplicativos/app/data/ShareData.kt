@@ -1,0 +1,3 @@
+package edson.deda.aplicativos.app.data
+
+data class ShareData(val caption: String?, val url: String)

@@ -1,0 +1,3 @@
+package edson.deda.aplicativos.app.enums
+
+enum class PermissionData { CONCEDIDA, NEGADA }

@@ -1,0 +1,3 @@
+package edson.deda.aplicativos.app.enums
+
+enum class SplashTipoAnuncio { APP_OPEN, INTERSTICIAL }

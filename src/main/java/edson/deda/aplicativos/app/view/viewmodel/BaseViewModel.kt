@@ -1,0 +1,5 @@
+package edson.deda.aplicativos.app.view.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+abstract class BaseViewModel : ViewModel()
