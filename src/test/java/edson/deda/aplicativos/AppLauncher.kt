@@ -22,7 +22,8 @@ class AppLauncher {
         val lancador = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         println("> launcher intent: $lancador")
         val splash = Robolectric.buildActivity(Splash::class.java, lancador).setup().get()
-        println("> activity: ${splash.javaClass.simpleName}, showing: ${layout(splash.binding.splashLayoutPreAds.root)}")
+        val visivel = listOf(splash.binding.splashLayoutPreAds.root, splash.binding.splashLayoutPosAds.root).first { it.visibility == View.VISIBLE }
+        println("> activity: ${splash.javaClass.simpleName}, showing: ${layout(visivel)} (the splash ad is up: ${splash.sdkAdmobAppOpen == null && splash.adMobCarregado})")
         var intent = proximaAtividade()
         var passos = 0
         while (intent == null && passos++ < 30) {
