@@ -35,7 +35,7 @@ class AudioPlaylistAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val numero = position + 1
-        val nomeDoCapitulo = playerData.nomeDoCapitulo?.split(",")?.getOrNull(position) ?: "Chapter $numero"
+        val nomeDoCapitulo = playerData.tituloDoCapitulo(position)
         holder.binding.nomeDoCapitulo.text = nomeDoCapitulo
         holder.binding.textoSecundario.text = textoSecundario
         holder.binding.root.isSelected = position == indiceAtual

@@ -108,9 +108,9 @@ class PlayerRecyclerView(
         // Returns an empty list when there is no player data or no URLs.
         return sharedViewModel.playerData.value?.listaDeUrls?.mapIndexed { index, url ->
             val chapterNumber = index + 1
-            // Chapter names come from one comma-separated string, matched by position; a missing
-            // entry falls back to "Chapter N", e.g. index 2 gives "Chapter 3".
-            val chapterTitle = sharedViewModel.playerData.value?.nomeDoCapitulo?.split(",")?.getOrNull(index) ?: "Chapter $chapterNumber"
+            // Chapter names come from one comma-separated string, matched by position, as the
+            // playlist rows name them.
+            val chapterTitle = sharedViewModel.playerData.value?.tituloDoCapitulo(index) ?: "Chapter $chapterNumber"
 
             val metadata = MediaMetadata.Builder()
                 .setTitle(chapterTitle)
