@@ -1,16 +1,19 @@
 package edson.deda.aplicativos.telas
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.uteis.visivel
 import edson.deda.aplicativos.app.view.viewmodel.SharedViewModel
 import edson.deda.aplicativos.databinding.FragmentCompartilharBinding
+import java.io.File
 
 class FragmentoCompartilhar : Fragment() {
     private val vmCompartilhado: SharedViewModel by activityViewModels()
@@ -34,10 +37,16 @@ class FragmentoCompartilhar : Fragment() {
 
     private fun compartilharImagem() {
         val dados = vmCompartilhado.shareData.value ?: return
-        val texto = listOfNotNull(dados.caption, dados.url).joinToString("\n\n")
+        // The bundled picture is copied into the cache and handed on through the FileProvider.
+        val caminho = Uri.parse(dados.url).path!!.removePrefix("/android_asset/")
+        val arquivo = File(requireContext().cacheDir, "imagens/" + caminho.substringAfterLast('/'))
+        arquivo.parentFile!!.mkdirs()
+        requireContext().assets.open(caminho).use { entrada -> arquivo.outputStream().use { entrada.copyTo(it) } }
         val envio = Intent(Intent.ACTION_SEND).apply {
-            type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, texto)
+            type = "image/*"
+            putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "edson.deda.aplicativos.fileprovider", arquivo))
+            dados.caption?.let { putExtra(Intent.EXTRA_TEXT, it) }
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         startActivity(Intent.createChooser(envio, getString(R.string.compartilhar)))
     }
