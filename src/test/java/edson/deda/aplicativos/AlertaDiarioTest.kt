@@ -75,7 +75,7 @@ class AlertaDiarioTest {
         assertTrue(prefs.alertaEstaAtivo())
         assertEquals(listOf(23, 59, 0, 0), listOf(prefs.obterAlertaHora(), prefs.obterAlertaMinuto(), prefs.obterAlertaHora2(), prefs.obterAlertaMinuto2()))
         assertEquals(View.VISIBLE, b.topoAlertaAtivado.visibility)
-        assertNull(trabalho(Constants.WORKER_UNIQUE_KEY)!!.periodicityInfo)
+        assertNotNull(trabalho(Constants.WORKER_UNIQUE_KEY)!!.periodicityInfo)
         assertNotNull(trabalho(Constants.WORKER_UNIQUE_KEY_2)!!.periodicityInfo)
         assertTrue(textoNaTela(main, app.getString(R.string.fragmento_alerta_diario_ativado) + " 23:59 & 0:0"))
 

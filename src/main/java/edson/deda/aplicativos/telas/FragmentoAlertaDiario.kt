@@ -13,8 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.google.android.material.snackbar.Snackbar
@@ -229,8 +227,8 @@ class FragmentoAlertaDiario : Fragment() {
         val delay =
             scheduledCalendar.timeInMillis - currentCalendar.timeInMillis
 
-        // Any earlier work under this name is cleared first, so a one-time and a periodic request
-        // never coexist for one slot.
+        // Any earlier work under this name is cleared first, so each save starts a fresh daily
+        // request for the slot.
         workManager.cancelUniqueWork(uniqueWorkName)
 
         // The worker reads this id; 1 and 2 keep the two alerts apart.
@@ -238,39 +236,23 @@ class FragmentoAlertaDiario : Fragment() {
             .putInt("notificationId", notificationID)
             .build()
 
-        // Same day of month means the time is still ahead today: a single run is queued. Otherwise
-        // a 24-hour periodic request starts at tomorrow's time.
-        if (scheduledCalendar.get(Calendar.DAY_OF_MONTH) == currentCalendar.get(Calendar.DAY_OF_MONTH)) {
-            val oneTimeWorkRequest = OneTimeWorkRequest.Builder(AlertaDiarioWorker::class.java)
-                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
-                .setInputData(input)
-                .build()
+        // A 24-hour periodic request starts at the next chosen time, today's when still ahead.
+        // Periodic runs are spaced by interval, not fixed to the clock, so the firing time may
+        // drift from the chosen hour.
+        val periodicWorkRequest = PeriodicWorkRequest.Builder(
+            AlertaDiarioWorker::class.java,
+            24,  // Repeat every 24 hours
+            TimeUnit.HOURS
+        ).setInitialDelay(delay, TimeUnit.MILLISECONDS)
+            .setInputData(input)
+            .build()
 
-            workManager.enqueueUniqueWork(
-                uniqueWorkName,
-                ExistingWorkPolicy.REPLACE,
-                oneTimeWorkRequest
-            )
-
-        } else {
-            // Periodic runs are spaced by interval, not fixed to the clock, so the firing time may
-            // drift from the chosen hour.
-            val periodicWorkRequest = PeriodicWorkRequest.Builder(
-                AlertaDiarioWorker::class.java,
-                24,  // Repeat every 24 hours
-                TimeUnit.HOURS
-            ).setInitialDelay(delay, TimeUnit.MILLISECONDS)
-                .setInputData(input)
-                .build()
-
-            // UPDATE keeps any existing periodic work under this name and changes its spec.
-            workManager.enqueueUniquePeriodicWork(
-                uniqueWorkName,
-                ExistingPeriodicWorkPolicy.UPDATE,
-                periodicWorkRequest
-            )
-
-        }
+        // UPDATE keeps any existing periodic work under this name and changes its spec.
+        workManager.enqueueUniquePeriodicWork(
+            uniqueWorkName,
+            ExistingPeriodicWorkPolicy.UPDATE,
+            periodicWorkRequest
+        )
     }
 
     override fun onDestroyView() {
