@@ -54,6 +54,17 @@ class MenuTest {
         tela.recreate()
         ocioso()
         assertEquals(www("SemAdmob/index.html"), webView.url)
+        tela.pause()
+        tocar(webView, www("outra.html"))
+        tela.resume()
+        assertEquals(www("outra.html"), webView.url)
+
+        val morto = webView
+        morto.webViewClient.onRenderProcessGone(morto, null)
+        ocioso()
+        assertTrue(shadowOf(morto).wasDestroyCalled())
+        assertNotSame(morto, webView)
+        assertEquals(www("outra.html"), webView.url)
 
         webView.webViewClient.onReceivedError(webView, requisicao(www("quebrada.html")), object : WebResourceError() {
             override fun getErrorCode() = ERROR_FILE_NOT_FOUND

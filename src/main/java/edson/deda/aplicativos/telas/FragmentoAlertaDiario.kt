@@ -42,6 +42,7 @@ class FragmentoAlertaDiario : Fragment() {
 
     /**
      * Lazy, so the launcher is registered on first use in checkPermission, during onViewCreated.
+     * It stays registered while the fragment lives, so a view created again can launch it too.
      */
     private val checkNotificationPermission: ActivityResultLauncher<String> by lazy {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
@@ -257,10 +258,14 @@ class FragmentoAlertaDiario : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The launcher is unregistered with the view; this also creates and registers it if it was
-        // never used.
-        checkNotificationPermission.unregister()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The launcher is unregistered with the fragment; this also creates and registers it if it
+        // was never used.
+        checkNotificationPermission.unregister()
     }
 
     companion object {

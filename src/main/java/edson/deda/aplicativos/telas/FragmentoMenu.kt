@@ -138,11 +138,14 @@ class FragmentoMenu : Fragment(), ControleWebView {
             myLog("Erro ao limpar arquivos internos: ${e.message}", "clearSharedPreferences")
         }
 
-        try {
-            binding.webView.clearCache(true)
-            myLog("Cache do WebView limpo com sucesso", "clearSharedPreferences")
-        } catch (e: Exception) {
-            myLog("Erro ao limpar cache do WebView: ${e.message}", "clearSharedPreferences")
+        // The WebView may only be called on the UI thread, not on the bridge's thread.
+        activity?.runOnUiThread {
+            try {
+                binding.webView.clearCache(true)
+                myLog("Cache do WebView limpo com sucesso", "clearSharedPreferences")
+            } catch (e: Exception) {
+                myLog("Erro ao limpar cache do WebView: ${e.message}", "clearSharedPreferences")
+            }
         }
     }
 
@@ -295,8 +298,9 @@ class FragmentoMenu : Fragment(), ControleWebView {
     override fun onResume() {
         super.onResume()
         // State is kept in the shared ViewModel so it survives the view being recreated, not only
-        // the process bundle.
-        vmCompartilhado.getWebState()?.let {
+        // the process bundle. It is restored only into a WebView that shows no page yet, so a live
+        // one keeps its page and in-page state across pause and resume.
+        if (binding.webView.url == null) vmCompartilhado.getWebState()?.let {
             binding.webView.restoreState(it)
         }
         myLogV(

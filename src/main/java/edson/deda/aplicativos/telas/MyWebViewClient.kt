@@ -3,6 +3,7 @@ package edson.deda.aplicativos.telas
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -173,11 +174,18 @@ fun FragmentoMenu.setupWebViewClient(): WebViewClient {
             MyLog.myLog("WebView Crash", "Render process gone: ${detail?.toString()}")
             FirebaseCrashlytics.getInstance().recordException(Exception("WebView render process gone: ${detail?.toString()}"))
             // Returning true tells the WebView the app handled the dead renderer, so the app is
-            // not killed. The cache and history are cleared before the reload.
+            // not killed. That WebView can't be used again: after its cache and history are
+            // cleared it is taken off the screen and destroyed, and the fragment's view is made
+            // anew with a new WebView, which opens the current page again.
             if (view != null) {
                 view.clearCache(true)
                 view.clearHistory()
-                view.reload()
+                (view.parent as? ViewGroup)?.removeView(view)
+                view.destroy()
+                if (isAdded) parentFragmentManager.apply {
+                    beginTransaction().detach(this@setupWebViewClient).commitNowAllowingStateLoss()
+                    beginTransaction().attach(this@setupWebViewClient).commitNowAllowingStateLoss()
+                }
                 Toast.makeText(view.context, "Erro ao carregar página, tentando novamente...", Toast.LENGTH_SHORT).show()
             }
             return true
@@ -187,10 +195,20 @@ fun FragmentoMenu.setupWebViewClient(): WebViewClient {
             super.onReceivedError(view, request, error)
             MyLog.myLog("WebView Error", "Error: ${error?.description}, Code: ${error?.errorCode}")
             // Only main-frame failures replace the page with the bundled index; failed
-            // subresources leave the page as it is. History is cleared so Back cannot return to
-            // the failed URL.
+            // subresources leave the page as it is. History is cleared once the index has loaded,
+            // so Back cannot return to the failed URL.
             if (request?.isForMainFrame == true) {
                 view?.loadUrl("file:///android_asset/www/index.html")
+                limparHistorico = true
+            }
+        }
+
+        private var limparHistorico = false
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            if (limparHistorico && url == "file:///android_asset/www/index.html") {
+                limparHistorico = false
                 view?.clearHistory()
             }
         }
