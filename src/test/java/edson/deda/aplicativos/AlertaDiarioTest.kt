@@ -111,7 +111,7 @@ class AlertaDiarioTest {
         val mensagem = notificacao.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString()
         assertTrue((1..300).any { app.getString(app.resources.getIdentifier("mensagem_diaria_$it", "string", app.packageName)) == mensagem })
         assertEquals(app.getString(R.string.alerta_diario_titulo), notificacao.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals(mensagem.take(80) + "…", notificacao.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(mensagem.take(80) + if (mensagem.length > 80) "…" else "", notificacao.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
 
         val toque = shadowOf(notificacao.contentIntent).savedIntent
         assertEquals(Splash::class.java.name, toque.component!!.className)

@@ -376,14 +376,15 @@ class AlertaDiarioWorker(appContext: Context, workerParams: WorkerParameters) : 
 
         // The channel id "notificacao_diaria" must match the id in createNotificationChannel
         // exactly. On Android 8.0 and later a notification aimed at an unknown channel is not
-        // shown. The collapsed text is the first 80 characters plus an ellipsis. For example, a
-        // 200-character message shows characters 0 to 79 followed by "…". BigTextStyle shows the
+        // shown. The collapsed text is the first 80 characters, plus an ellipsis when the message is
+        // longer. For example, a 200-character message shows characters 0 to 79 followed by "…",
+        // and a message of 80 or fewer shows whole. BigTextStyle shows the
         // full message when expanded. PRIORITY_MAX only matters before Android 8.0; from 8.0 on,
         // the channel's IMPORTANCE_HIGH decides how the notification alerts.
         val notification = NotificationCompat.Builder(applicationContext, "notificacao_diaria")
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(applicationContext.getString(R.string.alerta_diario_titulo))
-            .setContentText(mensagemSelecionada.take(80) + "…")
+            .setContentText(mensagemSelecionada.take(80) + if (mensagemSelecionada.length > 80) "…" else "")
             .setStyle(
                 NotificationCompat.BigTextStyle()
                     .setBigContentTitle(applicationContext.getString(R.string.alerta_diario_titulo))

@@ -29,8 +29,8 @@ class MainActivityInterUtil(
     }
 
     fun showAd() {
-        // Both the flag and the reference must be set. Every callback clears them together, so a
-        // shown ad is never shown twice.
+        // Both the flag and the reference must be set. Every callback clears the flag, so a shown
+        // ad is never shown twice.
         if (adMobCarregado && sdkAdMobInterstitial != null) {
             Timber.tag("@!MainAdmobInter").d("Exibindo Ad...")
             sdkAdMobInterstitial?.show(activity)
@@ -68,8 +68,8 @@ class MainActivityInterUtil(
     }
 
     /**
-     * Each of the three paths drops the reference and the flag. Only a dismissal notifies the
-     * owner, so a failed show leaves the caller waiting with no callback.
+     * Each of the three paths drops the flag, and all but the show drop the reference. Only a
+     * dismissal notifies the owner, so a failed show leaves the caller waiting with no callback.
      */
     private fun setupCallback(): FullScreenContentCallback {
         return object : FullScreenContentCallback() {
@@ -90,9 +90,8 @@ class MainActivityInterUtil(
             override fun onAdShowedFullScreenContent() {
                 Timber.tag("@!MainAdmobInter").d("Ad exibido...")
                 logFireBase(activity, "MainAdmobInter", "AdMob_Exibido")
-                // The reference is cleared as soon as the ad appears. The later dismiss callback
-                // still fires because the SDK keeps its own hold on the ad.
-                sdkAdMobInterstitial = null
+                // The reference is kept while the ad is on screen, so cleanUp can still detach
+                // this callback before the dismissal.
                 adMobCarregado = false
             }
         }
