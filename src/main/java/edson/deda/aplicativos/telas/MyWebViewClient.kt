@@ -198,16 +198,17 @@ fun FragmentoMenu.setupWebViewClient(): WebViewClient {
             // subresources leave the page as it is. History is cleared once the index has loaded,
             // so Back cannot return to the failed URL.
             if (request?.isForMainFrame == true) {
-                view?.loadUrl("file:///android_asset/www/index.html")
+                view?.loadUrl(paginaDeErro)
                 limparHistorico = true
             }
         }
 
+        private val paginaDeErro = "file:///android_asset/www/index.html"
         private var limparHistorico = false
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if (limparHistorico && url == "file:///android_asset/www/index.html") {
+            if (limparHistorico && url == paginaDeErro) {
                 limparHistorico = false
                 view?.clearHistory()
             }
