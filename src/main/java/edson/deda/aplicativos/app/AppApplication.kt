@@ -24,6 +24,7 @@ import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.ads.admob.AppOpenAdManager
 import edson.deda.aplicativos.app.ads.admob.iniciarAdMobSdk
 import edson.deda.aplicativos.app.ads.pangle.iniciarPangleSDK
+import edson.deda.aplicativos.app.uteis.PreferenceHelper
 import timber.log.Timber
 
 @Suppress("unused", "deprecation")
@@ -60,7 +61,7 @@ class AppApplication : Application(), Application.ActivityLifecycleCallbacks, Li
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // The file name is fixed. Renaming it would hide every value already saved under the old
         // name.
-        sharedPreferences = getSharedPreferences("edson_deda_app_prefs", Context.MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(PreferenceHelper.KEY_APP_PREFS, Context.MODE_PRIVATE)
 
         appOpenAdManager = AppOpenAdManager(this)
 

@@ -18,6 +18,7 @@ import androidx.work.WorkManager
 import com.google.android.material.snackbar.Snackbar
 import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.services.AlertaDiarioWorker
+import edson.deda.aplicativos.app.uteis.Constants
 import edson.deda.aplicativos.app.uteis.PreferenceHelper
 import edson.deda.aplicativos.databinding.FragmentAlertaDiarioBinding
 import java.util.Calendar
@@ -152,8 +153,8 @@ class FragmentoAlertaDiario : Fragment() {
     }
 
     private fun cancelarNotificacoes() {
-        workManager.cancelUniqueWork(WORK_NAME)
-        workManager.cancelUniqueWork(WORK_NAME_2)
+        workManager.cancelUniqueWork(Constants.WORKER_UNIQUE_KEY)
+        workManager.cancelUniqueWork(Constants.WORKER_UNIQUE_KEY_2)
         // Flag turned off after both names are cancelled, then the header is refreshed to match.
         preferenceHelper.definirAlertaAtivo(false)
         setupAtivadoDesativado()
@@ -178,15 +179,15 @@ class FragmentoAlertaDiario : Fragment() {
         scheduleDailyNotification(
             hourOfDay = hourOfDay,
             minute = minute,
-            WORK_NAME,
-            1
+            Constants.WORKER_UNIQUE_KEY,
+            Constants.NOTIFICATION_ID_1
         )
 
         scheduleDailyNotification(
             hourOfDay = hourOfDay2,
             minute = minute2,
-            WORK_NAME_2,
-            2
+            Constants.WORKER_UNIQUE_KEY_2,
+            Constants.NOTIFICATION_ID_2
         )
 
         setupAtivadoDesativado()
@@ -266,10 +267,5 @@ class FragmentoAlertaDiario : Fragment() {
         // The launcher is unregistered with the fragment; this also creates and registers it if it
         // was never used.
         checkNotificationPermission.unregister()
-    }
-
-    companion object {
-        const val WORK_NAME = "notificacao_diaria_unique_key"
-        const val WORK_NAME_2 = "notificacao_diaria_unique_key_2"
     }
 }

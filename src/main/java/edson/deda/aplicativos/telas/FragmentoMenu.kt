@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import edson.deda.aplicativos.R
 import edson.deda.aplicativos.app.ads.AdsConsentManager
 import edson.deda.aplicativos.app.interfaces.ControleWebView
+import edson.deda.aplicativos.app.uteis.Constants
 import edson.deda.aplicativos.app.uteis.logFireBase
 import edson.deda.aplicativos.app.uteis.PreferenceHelper
 import edson.deda.aplicativos.app.view.viewmodel.SharedViewModel
@@ -214,7 +215,7 @@ class FragmentoMenu : Fragment(), ControleWebView {
 
     private fun veioDaNotificacao() {
         val veioDoAlerta = requireActivity().intent.
-        getBooleanExtra("fromNotification", false)
+        getBooleanExtra(Constants.VEIO_DO_ALERTA, false)
         vmCompartilhado.veioDoAlertaDiario(veioDoAlerta)
 
         if (veioDoAlerta)

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import edson.deda.aplicativos.R
+import edson.deda.aplicativos.app.uteis.Constants
 import edson.deda.aplicativos.atividades.splash.Splash
 import timber.log.Timber
 
@@ -364,7 +365,7 @@ class AlertaDiarioWorker(appContext: Context, workerParams: WorkerParameters) : 
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             // Lets Splash tell a launch from this notification apart from a normal launcher start.
             // The key must match what Splash reads.
-            putExtra("fromNotification", true)
+            putExtra(Constants.VEIO_DO_ALERTA, true)
         }
         // Request code 0 is shared by every run. With FLAG_UPDATE_CURRENT, a later run rewrites
         // the extras of the existing PendingIntent instead of creating a second one.
@@ -374,14 +375,14 @@ class AlertaDiarioWorker(appContext: Context, workerParams: WorkerParameters) : 
             applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // The channel id "notificacao_diaria" must match the id in createNotificationChannel
+        // The channel id must match the id in createNotificationChannel
         // exactly. On Android 8.0 and later a notification aimed at an unknown channel is not
         // shown. The collapsed text is the first 80 characters, plus an ellipsis when the message is
         // longer. For example, a 200-character message shows characters 0 to 79 followed by "…",
         // and a message of 80 or fewer shows whole. BigTextStyle shows the
         // full message when expanded. PRIORITY_MAX only matters before Android 8.0; from 8.0 on,
         // the channel's IMPORTANCE_HIGH decides how the notification alerts.
-        val notification = NotificationCompat.Builder(applicationContext, "notificacao_diaria")
+        val notification = NotificationCompat.Builder(applicationContext, Constants.CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(applicationContext.getString(R.string.alerta_diario_titulo))
             .setContentText(mensagemSelecionada.take(80) + if (mensagemSelecionada.length > 80) "…" else "")
@@ -411,7 +412,7 @@ class AlertaDiarioWorker(appContext: Context, workerParams: WorkerParameters) : 
         }
 
         // Obter o ID enviado nos dados de entrada do trabalho
-        val notificationId = inputData.getInt("notificationId", 1) // Fallback para 1 se não fornecido
+        val notificationId = inputData.getInt("notificationId", Constants.NOTIFICATION_ID_1) // Fallback para 1 se não fornecido
         // The id comes from the work input and defaults to 1. Posting again with an id already on
         // screen replaces that notification instead of adding one, and setOnlyAlertOnce then keeps
         // the replacement silent. Work requests that send different ids produce separate
@@ -439,11 +440,11 @@ class AlertaDiarioWorker(appContext: Context, workerParams: WorkerParameters) : 
             // Once the channel exists, the app cannot raise its importance later; only the user
             // can change it.
             val channel = NotificationChannel(
-                "notificacao_diaria",
-                "Notificação Diária",
+                Constants.CHANNEL_ID,
+                Constants.CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {
-                description = "Canal para notificações diárias"
+                description = Constants.CHANNEL_DESCRIPTION
                 // Allows the launcher badge. The count set by setNumber(1) in the builder only
                 // appears when the channel allows badges.
                 setShowBadge(true) // Habilita o badge (bolinha com número no ícone)

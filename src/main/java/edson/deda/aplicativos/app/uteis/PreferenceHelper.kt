@@ -1,6 +1,7 @@
 package edson.deda.aplicativos.app.uteis
 
 import android.content.SharedPreferences
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.app.AppApplication
 import timber.log.Timber
 
@@ -121,9 +122,9 @@ class PreferenceHelper {
     }
 
     fun obterAlertaHora(): Int {
-        Timber.i("Hora do alerta: ${this.preferences.getInt(KEY_ALERTA_HORA, 7)}")
+        Timber.i("Hora do alerta: ${this.preferences.getInt(KEY_ALERTA_HORA, Configuracoes.ALERTA_DIARIO_HORA_PADRAO)}")
         // When no hour is stored the first alert defaults to 7:00, and the second to 20:00.
-        return this.preferences.getInt(KEY_ALERTA_HORA, 7)
+        return this.preferences.getInt(KEY_ALERTA_HORA, Configuracoes.ALERTA_DIARIO_HORA_PADRAO)
     }
 
     fun definirAlertaMinuto(minuto: Int) {
@@ -136,8 +137,8 @@ class PreferenceHelper {
     }
 
     fun obterAlertaMinuto(): Int {
-        Timber.i("Minuto do alerta: ${this.preferences.getInt(KEY_ALERTA_MINUTO, 0)}")
-        return this.preferences.getInt(KEY_ALERTA_MINUTO, 0)
+        Timber.i("Minuto do alerta: ${this.preferences.getInt(KEY_ALERTA_MINUTO, Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO)}")
+        return this.preferences.getInt(KEY_ALERTA_MINUTO, Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO)
     }
 
     fun appOpenLiberado(status: Boolean) {
@@ -159,7 +160,7 @@ class PreferenceHelper {
     }
 
     fun obterAlertaHora2(): Int {
-        return preferences.getInt(KEY_ALERTA_HORA2, 20)
+        return preferences.getInt(KEY_ALERTA_HORA2, Configuracoes.ALERTA_DIARIO_HORA_PADRAO_2)
     }
 
     fun definirAlertaMinuto2(minuto: Int) {
@@ -171,7 +172,7 @@ class PreferenceHelper {
     }
 
     fun obterAlertaMinuto2(): Int {
-        return preferences.getInt(KEY_ALERTA_MINUTO2, 0)
+        return preferences.getInt(KEY_ALERTA_MINUTO2, Configuracoes.ALERTA_DIARIO_MINUTO_PADRAO_2)
     }
 
     fun appOpenEstaLiberado() = preferences.getBoolean(KEY_APP_OPEN_LIBERADO, false)
@@ -238,7 +239,9 @@ class PreferenceHelper {
         val currentCount = getAppOpenCount()
 
         // Realiza tarefas específicas nas aberturas selecionadas
-        if (currentCount == 2 || currentCount == 3 || currentCount == 4 || currentCount == 5 || currentCount == 10 || currentCount == 20)
+        if (currentCount == Configuracoes.PRIMEIRA_AVALIACAO || currentCount == Configuracoes.SEGUNDA_AVALIACAO ||
+            currentCount == Configuracoes.TERCEIRA_AVALIACAO || currentCount == Configuracoes.QUARTA_AVALIACAO ||
+            currentCount == Configuracoes.QUINTA_AVALIACAO || currentCount == Configuracoes.SEXTA_AVALIACAO)
             tarefa.invoke()
     }
 }

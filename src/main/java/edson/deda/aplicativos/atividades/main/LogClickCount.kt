@@ -1,10 +1,10 @@
 package edson.deda.aplicativos.atividades.main
 
+import edson.deda.aplicativos.Configuracoes
 import timber.log.Timber
 
 internal class LogClickCount {
     fun log(it: Int) {
-        // The 6 matches the threshold in SharedViewModel.shouldShowInter.
-        Timber.tag("@!MainAdmobInter").d("Click: $it de 6")
+        Timber.tag("@!MainAdmobInter").d("Click: $it de ${Configuracoes.INTER_POR_CLICKS_MINIMO_CLICKS}")
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import edson.deda.aplicativos.Configuracoes
 import edson.deda.aplicativos.app.data.PlayerData
 import edson.deda.aplicativos.app.data.ShareData
 import edson.deda.aplicativos.app.enums.PermissionData
@@ -97,12 +98,12 @@ class SharedViewModel() : BaseViewModel() {
     }
 
     private fun shouldShowInter(): Boolean {
-        return _clickCount.value >= 6
+        return _clickCount.value >= Configuracoes.INTER_POR_CLICKS_MINIMO_CLICKS
     }
 
     private fun showInterByClicks() {
         // Once 10 have been dismissed no more are emitted, so a session shows at most 10.
-        if (_interShowCount.value >= 10) return
+        if (_interShowCount.value >= Configuracoes.INTER_POR_CLICKS_MAX_ADS_SESSAO) return
         viewModelScope.launch {
             _showInterByClicks.emit(Unit)
         }
