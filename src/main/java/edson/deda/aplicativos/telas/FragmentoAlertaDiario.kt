@@ -2,6 +2,7 @@ package edson.deda.aplicativos.telas
 
 import android.Manifest
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -89,7 +90,7 @@ class FragmentoAlertaDiario : Fragment() {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.POST_NOTIFICATIONS
-                ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 preferenceHelper.definirPermissao(true)
             } else {
@@ -134,8 +135,8 @@ class FragmentoAlertaDiario : Fragment() {
             isEnabled = true
             setIs24HourView(true)
 
-            this.hour = this@FragmentoAlertaDiario.hour2
-            this.minute = this@FragmentoAlertaDiario.minute2
+            this.hour = hour2
+            this.minute = minute2
         }
 
         Timber.i("TimePicker1 -> ${hour1}:${minute1} | TimePicker2 -> ${hour2}:${minute2} | Ativo? $alertaAtivo")

@@ -8,13 +8,13 @@ import edson.deda.aplicativos.atividades.main.MainActivity
 import timber.log.Timber
 
 fun Splash.iniciarMainActivity() {
-    this@iniciarMainActivity.logFireBase("Splash", "MainActivity_Iniciando")
+    logFireBase("Splash", "MainActivity_Iniciando")
     // Cleared before leaving so other splash code stops treating this screen as safe to show
     // content on.
-    this@iniciarMainActivity.ehSeguroExibir = false
+    ehSeguroExibir = false
 
     Timber.d("@!Splash -> Iniciando MainActivity")
-    startActivity(Intent(this@iniciarMainActivity, MainActivity::class.java)
+    startActivity(Intent(this, MainActivity::class.java)
         .putExtra(Constants.VEIO_DO_ALERTA, intent.getBooleanExtra(Constants.VEIO_DO_ALERTA, false)))
     // Finishing removes the splash from the back stack, so Back from MainActivity does not return
     // here.
@@ -22,9 +22,6 @@ fun Splash.iniciarMainActivity() {
 }
 
 fun Splash.ocultarItems() {
-    val layoutPreAds = binding.splashLayoutPreAds.root
-    layoutPreAds.visivel(false)
-
-    val layoutPosAds = binding.splashLayoutPosAds.root
-    layoutPosAds.visivel(true)
+    binding.splashLayoutPreAds.root.visivel(false)
+    binding.splashLayoutPosAds.root.visivel(true)
 }

@@ -6,12 +6,11 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 fun Splash.iniciarTimer(timeMillis: Long) {
-    Timber.d("Iniciando timer... de ${this@iniciarTimer.tempoDaSplash / 1000} Segundos")
+    Timber.d("Iniciando timer... de ${tempoDaSplash / 1000} Segundos")
 
     // Kept so cancelarTimer can stop it; tied to lifecycleScope, so it also ends when the activity
     // is destroyed.
-    this@iniciarTimer.tarefaTimer = lifecycleScope.launch {
-        val startTime = System.currentTimeMillis()
+    tarefaTimer = lifecycleScope.launch {
         // Whole seconds only; a remainder under 1000 ms is dropped, so 2500 gives two ticks, and
         // under 1000 skips straight to the end.
         var days = timeMillis / 1000
@@ -37,17 +36,17 @@ fun Splash.fimDoTimer() {
     Timber.d("-> fimDoTimer()")
     // With Pangle loaded, the end of the timer is handled as an AdMob failure so that path can
     // take over instead of opening MainActivity directly.
-    if (this@fimDoTimer.pangleCarregado) {
+    if (pangleCarregado) {
         Timber.d("if (pangleLoaded) -> lidarComFalhaDoAdMob()")
-        this@fimDoTimer.falhaDoAdMob()
+        falhaDoAdMob()
 
     } else {
         Timber.d("else -> iniciarMainActivity()")
-        this@fimDoTimer.iniciarMainActivity()
+        iniciarMainActivity()
     }
 }
 
 fun Splash.cancelarTimer() {
-    this@cancelarTimer.tarefaTimer?.cancel()
+    tarefaTimer?.cancel()
     Timber.d("Timer cancelado!")
 }

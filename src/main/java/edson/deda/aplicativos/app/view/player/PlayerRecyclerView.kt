@@ -99,12 +99,6 @@ class PlayerRecyclerView(
             .appendPath(R.mipmap.ic_launcher_foreground.toString())
             .build()
 
-        val artworkUriIcon = Uri.Builder()
-            .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-            .authority(context.packageName)
-            .appendPath(R.mipmap.ic_launcher_round.toString())
-            .build()
-
         // Returns an empty list when there is no player data or no URLs.
         return sharedViewModel.playerData.value?.listaDeUrls?.mapIndexed { index, url ->
             val chapterNumber = index + 1

@@ -16,8 +16,8 @@ internal class AdMobViewModelObserver<T>(private val function: (T) -> Unit): Obs
      * one observer when added or removed.
      */
     override fun equals(other: Any?): Boolean {
-        val v1 = (other is Observer<*> && other is FunctionAdapter)
-        return if (v1) getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate() else v1
+        return other is Observer<*> && other is FunctionAdapter &&
+            getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**

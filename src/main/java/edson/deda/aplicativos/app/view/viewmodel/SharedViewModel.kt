@@ -120,7 +120,7 @@ class SharedViewModel() : BaseViewModel() {
         }
     }
 
-    fun saveWebState(state: android.os.Bundle?) {
+    fun saveWebState(state: Bundle?) {
         _webViewState.value = state
     }
 
