@@ -4,7 +4,7 @@ import edson.deda.aplicativos.Configuracoes
 import timber.log.Timber
 
 internal class LogClickCount {
-    fun log(it: Int) {
-        Timber.tag("@!MainAdmobInter").d("Click: $it de ${Configuracoes.INTER_POR_CLICKS_MINIMO_CLICKS}")
+    fun log(cliques: Int) {
+        Timber.tag("@!MainAdmobInter").d("Click: $cliques de ${Configuracoes.INTER_POR_CLICKS_MINIMO_CLICKS}")
     }
 }

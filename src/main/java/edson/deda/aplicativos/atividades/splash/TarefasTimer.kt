@@ -13,16 +13,16 @@ fun Splash.iniciarTimer(timeMillis: Long) {
     tarefaTimer = lifecycleScope.launch {
         // Whole seconds only; a remainder under 1000 ms is dropped, so 2500 gives two ticks, and
         // under 1000 skips straight to the end.
-        var days = timeMillis / 1000
+        var segundos = timeMillis / 1000
 
-        if (days > 0) {
+        if (segundos > 0) {
             delay(1000)
             do {
-                days--
-                Timber.d("Timer: $days segundos restantes")
+                segundos--
+                Timber.d("Timer: $segundos segundos restantes")
                 // No wait after the last tick
-                if (days > 0) delay(1000)
-            } while (days > 0)
+                if (segundos > 0) delay(1000)
+            } while (segundos > 0)
         }
 
         runOnUiThread {

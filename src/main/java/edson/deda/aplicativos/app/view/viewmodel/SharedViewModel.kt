@@ -26,9 +26,9 @@ class SharedViewModel() : BaseViewModel() {
     val showAnchoredBanners: LiveData<Boolean>
         get() = _showAnchoredBanners
 
-    private val _isLanguageAllowed: MutableLiveData<Boolean> = MutableLiveData()
+    private val _isLanguagePermitted: MutableLiveData<Boolean> = MutableLiveData()
     val isLanguagePermitted: LiveData<Boolean>
-        get() = _isLanguageAllowed
+        get() = _isLanguagePermitted
 
     private val _imageUrl: MutableLiveData<String> = MutableLiveData()
     val imageUrl: LiveData<String>
@@ -163,7 +163,7 @@ class SharedViewModel() : BaseViewModel() {
 
     fun idiomaDoFragmento(permitido: Boolean) {
         MyLog.myLogW("idiomaDoFragmento", "setting: $permitido")
-        _isLanguageAllowed.value = permitido
+        _isLanguagePermitted.value = permitido
     }
 
     fun setPlayerData(data: PlayerData) {
