@@ -40,27 +40,23 @@ class PreferenceHelper {
 
 
     /**
-     * Each edit() creates a new editor, so the final apply() commits an empty editor; only the
-     * changes made inside editorAction are saved, and that happens only if the action calls apply
-     * itself.
+     * The editor is not applied here: only the changes made inside editorAction are saved, and
+     * that happens only if the action calls apply itself.
      */
     private fun editPreferences(editorAction: SharedPreferences.Editor.() -> Unit) {
         preferences.edit().apply {
             editorAction.invoke(this)
         }
-        preferences.edit().apply()
     }
 
     /**Notificação por Splash*/
     fun definirLiberadoPelaSplash(liberado: Boolean) {
-        // Inside apply { } the receiver is the Editor, so apply() commits this editor; the
-        // trailing preferences.edit().apply() opens another editor with no changes. The same
+        // Inside apply { } the receiver is the Editor, so apply() commits this editor. The same
         // pattern recurs in the setters below.
         preferences.edit().apply {
             Timber.i("Liberado pela splash: $liberado")
             putBoolean(KEY_LIBERADO_PELA_SPLASH, liberado)
             apply()
-            preferences.edit().apply()
         }
     }
 
@@ -80,7 +76,6 @@ class PreferenceHelper {
         preferences.edit().apply {
             putBoolean(KEY_PERMISSAO_CONCEDIDA, concedida)
             apply()
-            preferences.edit().apply()
         }
     }
 
@@ -95,7 +90,6 @@ class PreferenceHelper {
             putBoolean(KEY_ALERTA_ATIVO, status)
             apply()
             Timber.i("Alerta está ativo: $status")
-            preferences.edit().apply()
         }
     }
 
@@ -117,7 +111,6 @@ class PreferenceHelper {
             putInt(KEY_ALERTA_HORA, hora)
             apply()
             Timber.i("Hora do alerta: $hora")
-            preferences.edit().apply()
         }
     }
 
@@ -132,7 +125,6 @@ class PreferenceHelper {
             putInt(KEY_ALERTA_MINUTO, minuto)
             apply()
             Timber.i("Minuto do alerta: $minuto")
-            preferences.edit().apply()
         }
     }
 
@@ -145,7 +137,6 @@ class PreferenceHelper {
         preferences.edit().apply {
             putBoolean(KEY_APP_OPEN_LIBERADO, status)
             apply()
-            preferences.edit().apply()
         }
     }
 
@@ -155,7 +146,6 @@ class PreferenceHelper {
             // like the separate call in the other setters.
             putInt(KEY_ALERTA_HORA2, hora).apply()
             Timber.i("Hora do 2º alerta: $hora")
-            preferences.edit().apply()
         }
     }
 
@@ -167,7 +157,6 @@ class PreferenceHelper {
         preferences.edit().apply {
             putInt(KEY_ALERTA_MINUTO2, minuto).apply()
             Timber.i("Minuto do 2º alerta: $minuto")
-            preferences.edit().apply()
         }
     }
 
@@ -185,7 +174,6 @@ class PreferenceHelper {
             // Runs while the outer editor is still open; the privacy strings go through their own
             // editor and commit on their own.
             adMobPrivacyStrings()
-            preferences.edit().apply()
         }
     }
 
@@ -199,7 +187,6 @@ class PreferenceHelper {
             putString(KEY_IAB_STRING, KEY_IAB_STRING_VALUE)
             putInt(KEY_GAD_CONSENT_COOKIES_STRING, KEY_GAD_CONSENT_COOKIES_INT_VALUE)
             apply()
-            preferences.edit().apply()
         }
     }
 
@@ -207,7 +194,6 @@ class PreferenceHelper {
         preferences.edit().apply {
             putBoolean(KEY_POLITICA, false)
             apply()
-            preferences.edit().apply()
         }
     }
 
@@ -224,7 +210,6 @@ class PreferenceHelper {
             putInt(KEY_APP_OPEN_COUNT, currentCount)
             apply()
             Timber.i("App has been opened $currentCount times")
-            preferences.edit().apply()
         }
     }
 
