@@ -203,7 +203,7 @@ fun FragmentoMenu.setupWebViewClient(): WebViewClient {
             }
         }
 
-        private val paginaDeErro = "file:///android_asset/www/index.html"
+        private val paginaDeErro = getString(R.string.url_local_do_menu)
         private var limparHistorico = false
 
         override fun onPageFinished(view: WebView?, url: String?) {
